@@ -112,7 +112,6 @@ public class MyMainHandler extends Handler {
             sdkParams.put("roleCTime", roleCTime);
             sdkParams.put("zoneId", gameZoneId);
             sdkParams.put("zoneName", gameZoneName);
-            sdkParams.put("zoneName", gameZoneName);
             AppActivity.getActivity().submitRoleData(sdkParams);
         }
             break;
