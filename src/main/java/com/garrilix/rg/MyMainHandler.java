@@ -13,7 +13,6 @@ import cn.uc.gamesdk.param.SDKParams;
 
 import java.io.File;
 import java.util.Map;
-import java.util.Set;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ public class MyMainHandler extends Handler {
         JSONObject jsonObj = null;
         // jsonObj is set only for codes below 1000 whose obj is a JSONObject, and stays null
         // otherwise, so senders of codes 10, 11 and 13 must pass a JSONObject payload.
-        if (msg.what < MH_MSG_JSON_OBJ_END && msg.obj != null && msg.obj instanceof JSONObject)
+        if (msg.what < MH_MSG_JSON_OBJ_END && msg.obj instanceof JSONObject)
             jsonObj = (JSONObject)msg.obj;
         switch (msg.what)
         {
@@ -63,9 +62,7 @@ public class MyMainHandler extends Handler {
                     Intent intent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    File f = new File(path);
-                    Uri contentUri = Uri.fromFile(f);
-                    intent.setData(contentUri);
+                    intent.setData(Uri.fromFile(new File(path)));
                     AppActivity.getContext().sendBroadcast(intent);
                 }
             }
@@ -80,13 +77,12 @@ public class MyMainHandler extends Handler {
             String resultStatus = "";
             // If the map has no "resultStatus" key, resultStatus stays "" and the failure toast is
             // shown.
-            Set<String> pSet = pMap.keySet();
-            for (String key : pSet) {
+            for (String key : pMap.keySet()) {
                 if (TextUtils.equals(key, "resultStatus")) {
                     resultStatus = pMap.get(key);
                 }
             }
-            Log.i("alipay resultStatus", resultStatus.toString());
+            Log.i("alipay resultStatus", resultStatus);
             if (TextUtils.equals(resultStatus, "9000")) {
                 Toast.makeText(AppActivity.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
 
