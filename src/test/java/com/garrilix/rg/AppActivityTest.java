@@ -1,5 +1,6 @@
 package com.garrilix.rg;
 
+import static com.garrilix.rg.MyMainHandler.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,10 @@ public class AppActivityTest {
     @Test
     public void mediaScanBroadcastsOnlyAGivenPath() throws Exception
     {
-        send(10, new JSONObject().put("path", ""));
-        send(10, new JSONObject());
+        send(MH_MSG_SCANNER_SCAN_FILE, new JSONObject().put("path", ""));
+        send(MH_MSG_SCANNER_SCAN_FILE, new JSONObject());
         assertTrue(shadowOf(activity).getBroadcastIntents().isEmpty());
-        send(10, new JSONObject().put("path", "/sdcard/shot.png"));
+        send(MH_MSG_SCANNER_SCAN_FILE, new JSONObject().put("path", "/sdcard/shot.png"));
         Intent scan = shadowOf(activity).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file:///sdcard/shot.png", scan.getDataString());
@@ -59,11 +60,11 @@ public class AppActivityTest {
     @Test
     public void alipaySucceedsOnlyOn9000()
     {
-        send(1001, Map.of("resultStatus", "9000"));
+        send(MH_MSG_ALIPAY_FLAG, Map.of("resultStatus", "9000"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        send(1001, Map.of("resultStatus", "6001"));
+        send(MH_MSG_ALIPAY_FLAG, Map.of("resultStatus", "6001"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        send(1001, Map.of("memo", ""));
+        send(MH_MSG_ALIPAY_FLAG, Map.of("memo", ""));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -71,10 +72,10 @@ public class AppActivityTest {
     public void ucPayNeedsEveryKey() throws Exception
     {
         JSONObject order = new JSONObject("{notifyUrl:'n',callbackInfo:'c',amount:'6',cpOrderId:'o',accountId:'a'}");
-        send(1002, order.toString());
+        send(MH_MSG_UCPAY_FLAG, order.toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("charge failed - Exception: "));
         assertTrue(sdkLog().isEmpty());
-        send(1002, order.put("sign", "s").toString());
+        send(MH_MSG_UCPAY_FLAG, order.put("sign", "s").toString());
         assertEquals("pay (unpaid): {notifyUrl=n, callbackInfo=c, amount=6, cpOrderId=o, accountId=a, signType=MD5, sign=s}",
                 sdkLog().get(0).msg);
     }
@@ -82,7 +83,7 @@ public class AppActivityTest {
     @Test
     public void roleDataReachesTheSdk() throws Exception
     {
-        send(13, new JSONObject("{roleId:'r',roleName:'Hero',lv:7,ctm:1700000000,zoneId:'z',zoneName:'Zone'}"));
+        send(MH_MSG_UC_SUBMIT_ROLE_DATA, new JSONObject("{roleId:'r',roleName:'Hero',lv:7,ctm:1700000000,zoneId:'z',zoneName:'Zone'}"));
         assertEquals("submitRoleData: {roleId=r, roleName=Hero, roleLevel=7, roleCTime=1700000000, zoneId=z, zoneName=Zone}",
                 sdkLog().get(0).msg);
     }
@@ -90,7 +91,7 @@ public class AppActivityTest {
     @Test
     public void backKeyFinishesTheActivity()
     {
-        send(14, null);
+        send(MH_MSG_PRESS_BACK_KEY, null);
         assertTrue(activity.isFinishing());
     }
 
@@ -99,7 +100,7 @@ public class AppActivityTest {
     {
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         long now = System.currentTimeMillis();
-        send(11, new JSONObject("{flag:1,tm:60,tit:'Energy',ct:'Full again'}"));
+        send(MH_MSG_WHAT_OPT_LOCAL_PUSH, new JSONObject("{flag:1,tm:60,tit:'Energy',ct:'Full again'}"));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(now + 60000, alarm.getTriggerAtMs(), 1000);
         alarm.operation.send();
@@ -107,7 +108,7 @@ public class AppActivityTest {
         Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Full again", shown.extras.getString(Notification.EXTRA_TEXT));
-        send(11, new JSONObject());
+        send(MH_MSG_WHAT_OPT_LOCAL_PUSH, new JSONObject());
         assertNull(alarms.peekNextScheduledAlarm());
     }
 }
